@@ -63,9 +63,10 @@ public class UpdateChecker {
 
             File dir = ctx.getDir(PluginLoader.PLUGIN_DIR, Context.MODE_PRIVATE);
             for (Map.Entry<String, byte[]> e : files.entrySet()) {
-                write(new File(dir, PluginLoader.fileName(e.getKey())), e.getValue());
+                PluginLoader.copy(new ByteArrayInputStream(e.getValue()),
+                        new FileOutputStream(new File(dir, PluginLoader.fileName(e.getKey()))));
             }
-            write(new File(dir, PluginLoader.LIST_FILE), list);
+            PluginLoader.copy(new ByteArrayInputStream(list), new FileOutputStream(new File(dir, PluginLoader.LIST_FILE)));
             Log.i("WGYSK", "Plugin set " + version + ", updated " + files.keySet());
 
             WiGameBootstrap.refreshSdks(WiGameBootstrap.appContext, files.keySet());
@@ -87,15 +88,6 @@ public class UpdateChecker {
             return out.toByteArray();
         } finally {
             conn.disconnect();
-        }
-    }
-
-    private static void write(File file, byte[] data) throws IOException {
-        FileOutputStream out = new FileOutputStream(file);
-        try {
-            out.write(data);
-        } finally {
-            out.close();
         }
     }
 }
