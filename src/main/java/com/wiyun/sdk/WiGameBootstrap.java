@@ -3,6 +3,8 @@ package com.wiyun.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -127,10 +129,14 @@ public class WiGameBootstrap {
     public static void initialize(Context ctx, String appKey, String appSecret, String channel) {
     	if(TextUtils.isEmpty(AppKeyParser.parse(appKey))) {
     		try {
-    			// Toast throws off the UI thread; the catch shows the thread-rule message instead.
+    			// Toast throws off the UI thread; the catch posts the thread-rule message to it instead.
     			Toast.makeText(ctx, "您的appKey有问题，请检查你的应用配置是否正确。", Toast.LENGTH_LONG).show();
     		} catch(Exception e) {
-    			Toast.makeText(ctx, "初始化函数必须在UIThread里运行", Toast.LENGTH_LONG).show();
+    			new Handler(Looper.getMainLooper()).post(new Runnable() {
+    				public void run() {
+    					Toast.makeText(ctx, "初始化函数必须在UIThread里运行", Toast.LENGTH_LONG).show();
+    				}
+    			});
     		}
     		return ;
     	}
@@ -216,26 +222,27 @@ public class WiGameBootstrap {
     public static void refreshSdks(Context ctx, Set<String> names) {
         sdkLoader = PluginLoader.getInstance(appContext);
         if (names.contains(PluginLoader.WIGAME)) {
-            sdkClassLoader = sdkLoader.loadPlugin(ctx, PluginLoader.WIGAME, appContext.getClassLoader(), true);
+            ClassLoader cl = sdkLoader.loadPlugin(ctx, PluginLoader.WIGAME, appContext.getClassLoader(), true);
             try {
                 PluginLoader.PluginInfo info = sdkLoader.getPluginInfo(PluginLoader.WIGAME);
                 Class<?> clazz = null;
                 if (info.className != null) {
-                    clazz = sdkClassLoader.loadClass(info.className);
+                    clazz = cl.loadClass(info.className);
                 }
 
-                // If the game SDK class cannot be loaded, the old wiGameClass and wrapper methods
-                // stay as they were.
+                // If the game SDK class cannot be loaded, the old wiGameClass, class loader and
+                // wrapper methods stay as they were.
                 if (clazz == null) {
                     return ;
                 }
 
-                callbackWrapperClass = sdkClassLoader.loadClass("com.wiyun.common.wrapper.WiGameCallbackWrapper");
+                callbackWrapperClass = cl.loadClass("com.wiyun.common.wrapper.WiGameCallbackWrapper");
                 WiGameBootstrap.setWrappedCallbackMethod = callbackWrapperClass.getMethod("setWrappedCallback", Object.class);
                 WiGameBootstrap.getWrappedCallbackMethod = callbackWrapperClass.getMethod("getWrappedCallback");
                 WiGameBootstrap.setWrappedObjectMapMethod = callbackWrapperClass.getMethod("setWrappedObjectMap", HashMap.class);
                 WiGameBootstrap.setWrappedCallbackMapMethod = callbackWrapperClass.getMethod("setWrappedCallbackMap", HashMap.class);
                 WiGameBootstrap.wiGameClass = clazz;
+                sdkClassLoader = cl;
                 ReflectUtils.invoke(wiGameClass, "init", ctx, appKey, appSecret);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -260,11 +267,12 @@ public class WiGameBootstrap {
         	// The old push class is deinited only after a new one loads, so a failed reload keeps
         	// the current one running.
         	Class<?> oldPushClass = WiGameBootstrap.pushClass;
-            WiGameBootstrap.pushClass = loadSdkClass(PluginLoader.PUSH, sdkClassLoader, true);
-            if (WiGameBootstrap.pushClass != null) {
+            Class<?> newPushClass = loadSdkClass(PluginLoader.PUSH, sdkClassLoader, true);
+            if (newPushClass != null) {
             	if (oldPushClass != null) {
             		ReflectUtils.invoke(oldPushClass, "deinit");
             	}
+            	WiGameBootstrap.pushClass = newPushClass;
                 ReflectUtils.invoke(pushClass, "init", ctx);
             }
         } else {

@@ -19,14 +19,14 @@ public class MyPushMessageReceiver extends FrontiaPushMessageReceiver {
 	private void setOnlineTags(Context context) {
 		List<String> tags = new ArrayList<String>();
 		String versionName = PackageUtils.getVersionName(context);
-		// Logs before the null check, so a null version name reaches Log.d as is.
-		Log.d("=====versionName====", versionName);
+		// Concatenating with "" logs "null" instead of handing Log.d a null message, which throws.
+		Log.d("=====versionName====", versionName + "");
 		if (versionName != null && !("").equals(versionName)) {
 			tags.add(versionName);
 		}
 		String channel = PackageUtils.getMetaValue(context,
 				"BaiduMobAd_CHANNEL");
-		Log.d("=====channel====", channel);
+		Log.d("=====channel====", channel + "");
 		if (channel != null && !("").equals(channel)) {
 			tags.add(channel);
 		}

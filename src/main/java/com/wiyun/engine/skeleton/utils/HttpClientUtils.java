@@ -59,9 +59,9 @@ public class HttpClientUtils {
 			}
 			String value = params.get(key);
 			if (value != null) {
-				content.append((i == 0 ? "" : "&") + key + "=" + value);
+				content.append((content.length() == 0 ? "" : "&") + key + "=" + value);
 			} else {
-				content.append((i == 0 ? "" : "&") + key + "=");
+				content.append((content.length() == 0 ? "" : "&") + key + "=");
 			}
 		}
 
@@ -90,9 +90,13 @@ public class HttpClientUtils {
 		UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(
 				nameValuePairs, "UTF-8");
 		post.setEntity(formEntity);
-		HttpResponse response = client.execute(post);
-		return response.getStatusLine().getStatusCode() == 200 ? EntityUtils.toString(response.getEntity()
-				): null;
+		try {
+			HttpResponse response = client.execute(post);
+			return response.getStatusLine().getStatusCode() == 200 ? EntityUtils.toString(response.getEntity(), "UTF-8"
+					): null;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 }

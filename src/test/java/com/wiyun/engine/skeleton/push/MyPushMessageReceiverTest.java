@@ -36,5 +36,7 @@ public class MyPushMessageReceiverTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.remove("BaiduMobAd_CHANNEL");
         assertEquals("[1.0]", tagsAfterBind());
+        // On a device Log.d throws on a null message, which would end the bind before the tags.
+        assertEquals("null", ShadowLog.getLogsForTag("=====channel====").get(0).msg);
     }
 }
