@@ -30,8 +30,7 @@ public class DiaLogUtils {
 		builder.setMessage(msg);
 		builder.setPositiveButton(positiveBtn, positiveListener);
 		builder.setNegativeButton(negativeBtn, negativeListener);
-		Dialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 
 	/**
@@ -49,8 +48,7 @@ public class DiaLogUtils {
 		builder.setMessage(msg);
 		builder.setCancelable(false);
 		builder.setNegativeButton(negativeBtn, negativeListener);
-		Dialog dialog = builder.create();
-		return dialog;
+		return builder.create();
 	}
 	
 	/**
