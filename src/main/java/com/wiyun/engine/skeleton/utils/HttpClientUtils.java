@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -82,9 +83,7 @@ public class HttpClientUtils {
 		// A null or empty map still sends a POST with an empty form body.
 		if (paraMap != null && paraMap.size() > 0) {
 			for (Map.Entry<String, String> entry : paraMap.entrySet()) {
-				String key = entry.getKey();
-				String value = paraMap.get(entry.getKey());
-				nameValuePairs.add(new BasicNameValuePair(key, value));
+				nameValuePairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
 			}
 		}
 		UrlEncodedFormEntity formEntity = new UrlEncodedFormEntity(
@@ -92,7 +91,7 @@ public class HttpClientUtils {
 		post.setEntity(formEntity);
 		try {
 			HttpResponse response = client.execute(post);
-			return response.getStatusLine().getStatusCode() == 200 ? EntityUtils.toString(response.getEntity(), "UTF-8"
+			return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK ? EntityUtils.toString(response.getEntity(), "UTF-8"
 					): null;
 		} finally {
 			client.getConnectionManager().shutdown();
