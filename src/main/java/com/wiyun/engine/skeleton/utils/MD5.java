@@ -44,7 +44,7 @@ public final class MD5 {
 		if (text != null) {
 			try {
 				// Create MD5 Hash
-				retStr = MD5.encrypt((text).getBytes("UTF-8"));
+				retStr = MD5.encrypt(text.getBytes("UTF-8"));
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
